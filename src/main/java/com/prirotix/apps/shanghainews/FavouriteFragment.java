@@ -127,7 +127,7 @@ public class FavouriteFragment extends Fragment implements
 			int position, long arg3) {
 		favEmployee = (Favourites) parent
 				.getItemAtPosition(position);
-		DeleteFavourite(getContext(), "Delete Favourite",
+		DeleteFavourite(getActivity(), "Delete Favourite",
 				"Do you want to Delete the Favourite?");
 		return true;
 	}

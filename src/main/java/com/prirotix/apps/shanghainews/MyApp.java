@@ -2,6 +2,8 @@ package com.prirotix.apps.shanghainews;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentManager;
 
 import com.prirotix.apps.shanghainews.classes.AllList;
@@ -50,6 +52,14 @@ public class MyApp extends Application {
 	 * RSS PONTER POSITION
 	 */
 	private static int iRSSPosition = -1;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		setAppContext(getApplicationContext());
+		NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		setInternetState(network != null && network.isConnected());
+	}
 
 	public static FragmentManager getFragMgr() {
 		return fragMgr;

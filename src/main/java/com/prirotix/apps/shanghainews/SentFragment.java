@@ -108,7 +108,7 @@ public class SentFragment extends Fragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(sTitle);
         setHasOptionsMenu(true);
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String fonttype = prefs.getString("list_preference", "1");
 
         webpage.setWebChromeClient(new MyWebViewClient());
@@ -219,6 +219,13 @@ public class SentFragment extends Fragment {
             Intent i = new Intent(getActivity(), MainActivity.class);
             sTitle = item.getTitle().toString();
             startActivity(i);
+        } else if (item.getItemId() == R.id.btnfavourite) {
+            Favourites favourite = new Favourites();
+            favourite.setName(sTitle);
+            favourite.setWebURL(GetActualURL());
+            favourite.setWebDataMode(cWebMode);
+            new FavouriteDAO(getActivity()).save(favourite);
+            Toast.makeText(getActivity(), R.string.favourite_added, Toast.LENGTH_SHORT).show();
         }
         return super.onOptionsItemSelected(item);
     }

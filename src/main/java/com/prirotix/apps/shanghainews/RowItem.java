@@ -1,0 +1,7 @@
+package com.prirotix.apps.shanghainews;
+
+/**
+ * A row of a list screen
+ */
+public class RowItem {
+}

@@ -61,6 +61,7 @@ public class SplashActivity extends Activity {
                 try {
                     SplashActivity.GetEmpTaskTopList task = new GetEmpTaskTopList();
                     task.execute();
+                    new GetEmpTaskTopListNextList().execute();
                 } catch (NoClassDefFoundError e) {
                     MyApp.alllisterror = "2";
                 }

@@ -29,6 +29,7 @@ public class SplashActivityTest {
 		feed = FeedServer.start();
 		MyApp.setAlllist_Db(null);
 		MyApp.setRSSDB(null);
+		MyApp.setRss_DbNext(null);
 	}
 
 	@After
@@ -59,6 +60,7 @@ public class SplashActivityTest {
 		assertEquals("Harbour Times", websites.getEmployee(2).getName());
 		assertEquals("S", websites.getEmployee(2).getWebDataMode());
 		assertEquals(2, MyApp.getRSSDb().size());
+		assertEquals(1, MyApp.getRss_DbNext().size());
 
 		MyApp.setAlllist_Db(null);
 		runSplash();

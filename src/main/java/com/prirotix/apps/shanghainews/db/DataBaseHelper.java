@@ -23,7 +23,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE alllist (id INTEGER PRIMARY KEY, idref INTEGER, name TEXT, weburl TEXT, webdatamode TEXT, imgpath TEXT)");
 		db.execSQL("CREATE TABLE favourite (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, weburl TEXT, webdatamode TEXT)");
 		db.execSQL("CREATE TABLE notification (id INTEGER)");
-		db.execSQL("INSERT INTO notification VALUES (0)");
+		db.execSQL("INSERT INTO notification VALUES (?)", new Object[]{0});
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirotix.apps.shanghainews.classes.AllList;
+import com.prirotix.apps.shanghainews.classes.Favourites;
 import com.prirotix.apps.shanghainews.db.EmployeeDAO;
 import com.prirotix.apps.shanghainews.db.FavouriteDAO;
 
@@ -154,7 +155,7 @@ public class MainActivityTest {
 	public void favouritesReloadWhenTheStoredCountChanges() throws InterruptedException {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		clickMenu(R.id.nav_favourites);
-		favourites.save(new com.prirotix.apps.shanghainews.classes.Favourites());
+		favourites.save(new Favourites());
 		Thread.sleep(1500);
 		assertEquals(1, ((ListView) shownView()).getCount());
 	}

@@ -66,11 +66,11 @@ public class FavouriteFragment extends Fragment implements
 		ArrayList<Favourites> employeeList = favouriteDAO.getEmployees();
 		favListView.setDragNDropAdapter(new FavouriteAdapter(activity, employeeList));
 
-		Timer time = new Timer();
+		timer = new Timer();
 
 		 ScheduledTask st = new ScheduledTask();
 		 if(MyApp.getInternetState()){
-		 time.schedule(st, 0, 1000);}
+		 timer.schedule(st, 0, 1000);}
 
 		employeeListAdapter = new FavouriteAdapter(activity,
 				favouriteDAO.getEmployees());
@@ -86,6 +86,12 @@ public class FavouriteFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		timer.cancel();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -274,7 +274,7 @@ public class NotifyService extends Service {
                         ;
                         if (iNewID != iNotID) {
                             sendNotificationBackground(name, rssdesc, url);
-                            if (iNewID > iNotID) {
+                            if (iNewID > Db.getNotificationID()) {
                                 Db.UpdateNotificationID(iNewID);
                             }
                             Log.i("Notification New ID", String.valueOf(iNewID));

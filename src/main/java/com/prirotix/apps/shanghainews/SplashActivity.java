@@ -77,7 +77,9 @@ public class SplashActivity extends Activity {
                     e.printStackTrace();
                 } finally {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    if (!isFinishing()) {
+                        startActivity(intent);
+                    }
                 }
             }
         };

@@ -23,6 +23,10 @@ import com.prirotix.apps.shanghainews.classes.Favourites;
 import com.prirotix.apps.shanghainews.db.EmployeeDAO;
 import com.prirotix.apps.shanghainews.db.FavouriteDAO;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,12 +156,23 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void favouritesReloadWhenTheStoredCountChanges() throws InterruptedException {
+	public void favouritesReloadWhenTheStoredCountChangesUntilLeft() throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		clickMenu(R.id.nav_favourites);
 		favourites.save(new Favourites());
 		Thread.sleep(1500);
 		assertEquals(1, ((ListView) shownView()).getCount());
+		List<Thread> timers = new ArrayList<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+				timers.add(thread);
+			}
+		}
+		assertEquals(1, timers.size());
+		clickMenu(R.id.nav_websites);
+		timers.get(0).join(1000);
+		assertFalse("the list's reload timer still runs", timers.get(0).isAlive());
 	}
 
 	@Test

@@ -63,6 +63,7 @@ public class NotifyServiceTest {
 	@Test
 	public void serviceNotifiesNewPostsOnceAndStopsOnBroadcast() {
 		setLocalHour(12);
+		// feed.json lists the newer post, 22, before 21
 		ServiceController<NotifyService> service = Robolectric.buildService(NotifyService.class).create().startCommand(0, 1);
 		List<Notification> posted = notifications();
 		assertEquals(2, posted.size());

@@ -80,7 +80,7 @@ public class FavouriteFragment extends Fragment implements
 	}
 
 	private void findViewsById(View view) {
-		favListView = (DragNDropListView) view.findViewById(R.id.favlist);
+		favListView = view.findViewById(R.id.favlist);
 	}
 
 	@Override

@@ -261,7 +261,7 @@ public class NotifyService extends Service {
                                 .getJSONObject(i);
 
                         id = jsonChildNodeRss.optString("id").toString();
-                        iNewID = Integer.parseInt((id));
+                        iNewID = Integer.parseInt(id);
 
                         name = jsonChildNodeRss.optString("title").toString();
                         ;

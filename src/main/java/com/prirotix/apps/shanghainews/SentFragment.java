@@ -103,8 +103,8 @@ public class SentFragment extends Fragment {
         }
 
         View view = inflater.inflate(R.layout.sent_layout, null);
-        webpage = (WebView) view.findViewById(R.id.webPage);
-        mpb = (MaterialProgressBar) view.findViewById(R.id.horizontal_progress_library);
+        webpage = view.findViewById(R.id.webPage);
+        mpb = view.findViewById(R.id.horizontal_progress_library);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(sTitle);
         setHasOptionsMenu(true);
 
@@ -290,7 +290,7 @@ public class SentFragment extends Fragment {
                 mpb.setProgress(iLoop);
             }
 
-            if (bLinkClicked == true && (AppCompatActivity) getActivity() != null) {
+            if (bLinkClicked == true && getActivity() != null) {
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(view.getTitle());
             }
             if (bLinkClicked == true) {

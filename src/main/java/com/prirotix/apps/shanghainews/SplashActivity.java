@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_PROGRESS);
         setContentView(R.layout.activity_splash);
-        txt1 = (TextView) findViewById(R.id.txtHeader);
+        txt1 = findViewById(R.id.txtHeader);
         startAnimation(txt1);
 
         boolean bStatus = MyApp.getInternetState();

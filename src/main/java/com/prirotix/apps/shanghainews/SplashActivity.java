@@ -131,7 +131,7 @@ public class SplashActivity extends Activity {
 
                 // Creating service handler class instance
                 WebRequest webreq = new WebRequest();
-                String jsonStr = webreq.makeWebServiceCall(sURlRssNext, 1);
+                String jsonStr = webreq.makeWebServiceCall(sURlRssNext, WebRequest.GETRequest);
                 Log.d("Response: ", "> " + jsonStr);
                 studentList = ParseJSONNextList(jsonStr);
                 MyApp.setRss_DbNext(studentList);
@@ -167,7 +167,7 @@ public class SplashActivity extends Activity {
 
                 // Creating service handler class instance
                 WebRequest webreq = new WebRequest();
-                String jsonStr = webreq.makeWebServiceCall(sURlRss, 1);
+                String jsonStr = webreq.makeWebServiceCall(sURlRss, WebRequest.GETRequest);
                 Log.d("Response: ", "> " + jsonStr);
                 studentList = ParseJSON(jsonStr);
                 MyApp.setRSSDB(studentList);
@@ -206,7 +206,7 @@ public class SplashActivity extends Activity {
                 studentList = MyApp.getAllListDb();
                 if (studentList == null) {
                     WebRequest webreq = new WebRequest();
-                    String jsonStr1 = webreq.makeWebServiceCall(sURlAllList, 1);
+                    String jsonStr1 = webreq.makeWebServiceCall(sURlAllList, WebRequest.GETRequest);
                     Log.d("Response: ", "> " + jsonStr1);
                     studentList = ParseJSONAllList(jsonStr1);
                     MyApp.setAlllist_Db(studentList);

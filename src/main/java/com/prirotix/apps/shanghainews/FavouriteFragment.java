@@ -95,8 +95,8 @@ public class FavouriteFragment extends Fragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> list, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> list, View view, int position,
+			long id) {
 		try {
 			Favourites employee = (Favourites) list.getItemAtPosition(position);
 			Bundle args = new Bundle();
@@ -130,7 +130,7 @@ public class FavouriteFragment extends Fragment implements
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
-			int position, long arg3) {
+			int position, long id) {
 		favEmployee = (Favourites) parent
 				.getItemAtPosition(position);
 		DeleteFavourite(getActivity(), "Delete Favourite",
@@ -241,7 +241,7 @@ public class FavouriteFragment extends Fragment implements
 
 		@Override
 		protected ArrayList<Favourites> doInBackground(
-				Void... arg0) {
+				Void... params) {
 			ArrayList<Favourites> employeeList = favouriteDAO
 					.getEmployees();
 			return employeeList;

@@ -58,8 +58,8 @@ public class NotifyService extends Service {
         registerReceiver(notifyServiceReceiver, intentFilter);
         try {
             Log.i("Background", "Ready 123");
-            RunBackGroundTask g1 = new RunBackGroundTask();
-            g1.execute((Void) null);
+            RunBackGroundTask task = new RunBackGroundTask();
+            task.execute((Void) null);
         } catch (Exception e) {
             Log.i("Excption", e.getMessage());
         }
@@ -73,7 +73,7 @@ public class NotifyService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -207,7 +207,7 @@ public class NotifyService extends Service {
     public class RunBackGroundTask extends AsyncTask<Void, Void, String> {
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             String data = null;
             try {
                 data = ExecuteURLData(sNewUrl);
@@ -220,12 +220,12 @@ public class NotifyService extends Service {
         }
 
         @Override
-        protected void onPostExecute(String empList) {
-            if (empList != null) {
-                Calendar C1 = Calendar.getInstance();
-                if (C1.get(Calendar.HOUR_OF_DAY) > 8
-                        && C1.get(Calendar.HOUR_OF_DAY) < 18) {
-                    SendBackGroundNotification(empList);
+        protected void onPostExecute(String jsonStr) {
+            if (jsonStr != null) {
+                Calendar now = Calendar.getInstance();
+                if (now.get(Calendar.HOUR_OF_DAY) > 8
+                        && now.get(Calendar.HOUR_OF_DAY) < 18) {
+                    SendBackGroundNotification(jsonStr);
                 }
             } else {
                 Log.i("onPostExecute", "No Emplist is valid");
@@ -294,8 +294,8 @@ public class NotifyService extends Service {
 
     public class NotifyServiceReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            int rqs = arg1.getIntExtra(STOP_SERVICE_BROADCAST_KEY, 0);
+        public void onReceive(Context context, Intent intent) {
+            int rqs = intent.getIntExtra(STOP_SERVICE_BROADCAST_KEY, 0);
             if (rqs == RQS_STOP_SERVICE) {
                 stopSelf();
                 NotificationManager notifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -26,11 +26,11 @@ public class PrivatePolicyFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		new EmployeeDAO(getActivity());
-		View x = inflater.inflate(R.layout.privatepolicy, null);
+		View view = inflater.inflate(R.layout.privatepolicy, null);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(
 				"Privacy Policy");
 		setHasOptionsMenu(true);
-		return x;
+		return view;
 
 	}
 

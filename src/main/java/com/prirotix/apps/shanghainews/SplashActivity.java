@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class SplashActivity extends Activity {
     private ProgressDialog pb;
     private EmployeeDAO employeeDAO;
-    private TextView txt1;
+    private TextView txtHeader;
     String sURlRssNext = "http://feeds.example/getAllArticle.php?projectid=440&pageno=2";
     String sURlAllList = "http://feeds.example/getAllWebsites.php?projectid=440";
     String sURlRss = "http://feeds.example/getAllArticle.php?projectid=440";
@@ -36,8 +36,8 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_PROGRESS);
         setContentView(R.layout.activity_splash);
-        txt1 = findViewById(R.id.txtHeader);
-        startAnimation(txt1);
+        txtHeader = findViewById(R.id.txtHeader);
+        startAnimation(txtHeader);
 
         boolean bStatus = MyApp.getInternetState();
         if (bStatus == true) {
@@ -124,7 +124,7 @@ public class SplashActivity extends Activity {
         }
 
         @Override
-        protected ArrayList<RSSItem> doInBackground(Void... arg0) {
+        protected ArrayList<RSSItem> doInBackground(Void... params) {
 
             studentList = MyApp.getRss_DbNext();
             if (studentList == null) {
@@ -160,7 +160,7 @@ public class SplashActivity extends Activity {
         }
 
         @Override
-        protected ArrayList<RSSItem> doInBackground(Void... arg0) {
+        protected ArrayList<RSSItem> doInBackground(Void... params) {
 
             studentList = MyApp.getRSSDb();
             if (studentList == null) {
@@ -197,7 +197,7 @@ public class SplashActivity extends Activity {
         }
 
         @Override
-        protected ArrayList<AllList> doInBackground(Void... arg0) {
+        protected ArrayList<AllList> doInBackground(Void... params) {
 
             try {
 

@@ -102,13 +102,9 @@ public class NotifyService extends Service {
                 JSONObject jsonChildNodeRss = jsonArrRSS.getJSONObject(i);
                 id = jsonChildNodeRss.optString("id").toString();
                 name = jsonChildNodeRss.optString("title").toString();
-                ;
                 url = jsonChildNodeRss.optString("url").toString();
-                ;
                 rssdesc = jsonChildNodeRss.optString("content").toString();
-                ;
                 pubdate = jsonChildNodeRss.optString("date").toString();
-                ;
                 sendNotificationBackground(name, rssdesc, url);
 
             }
@@ -168,9 +164,6 @@ public class NotifyService extends Service {
 
     private void sendNotificationBackground(String sTitle, String sContent,
                                             String sURL) {
-        @SuppressWarnings("deprecation")
-        NotificationManager notifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-
         final Intent resultIntent = new Intent(getApplicationContext(),
                 MainActivity.class);
         Context mContext = getApplicationContext();
@@ -248,13 +241,8 @@ public class NotifyService extends Service {
                         Log.i("Hello", "hello1");
 
                     }
-                    JSONObject jsonObj1 = new JSONObject(jsonStr);
-
-                    // / Getting JSON Array node
-                    JSONArray jsonArrRSS1 = jsonObj1.getJSONArray("posts");
-
                     String id = "", name = "", url = "", rssdesc = "", pubdate = "";
-                    for (int i = 0; i < jsonArrRSS1.length(); i++) {
+                    for (int i = 0; i < jsonArrRSS.length(); i++) {
                         Log.i("Hello", "Loop Started");
 
                         JSONObject jsonChildNodeRss = jsonArrRSS
@@ -264,14 +252,10 @@ public class NotifyService extends Service {
                         iNewID = Integer.parseInt(id);
 
                         name = jsonChildNodeRss.optString("title").toString();
-                        ;
                         url = jsonChildNodeRss.optString("url").toString();
-                        ;
                         rssdesc = jsonChildNodeRss.optString("content")
                                 .toString();
-                        ;
                         pubdate = jsonChildNodeRss.optString("date").toString();
-                        ;
                         if (iNewID != iNotID) {
                             sendNotificationBackground(name, rssdesc, url);
                             if (iNewID > Db.getNotificationID()) {

@@ -115,7 +115,7 @@ public class SplashActivity extends Activity {
 
     public class GetEmpTaskTopListNextList extends AsyncTask<Void, Void, ArrayList<RSSItem>> {
         ProgressDialog pDialog;
-        ArrayList<RSSItem> studentList;
+        ArrayList<RSSItem> rssList;
 
         @Override
         protected void onPreExecute() {
@@ -126,20 +126,20 @@ public class SplashActivity extends Activity {
         @Override
         protected ArrayList<RSSItem> doInBackground(Void... params) {
 
-            studentList = MyApp.getRss_DbNext();
-            if (studentList == null) {
+            rssList = MyApp.getRss_DbNext();
+            if (rssList == null) {
 
                 // Creating service handler class instance
                 WebRequest webreq = new WebRequest();
                 String jsonStr = webreq.makeWebServiceCall(sURlRssNext, WebRequest.GETRequest);
                 Log.d("Response: ", "> " + jsonStr);
-                studentList = ParseJSONNextList(jsonStr);
-                MyApp.setRss_DbNext(studentList);
+                rssList = ParseJSONNextList(jsonStr);
+                MyApp.setRss_DbNext(rssList);
 
             }
 
 
-            return studentList;
+            return rssList;
         }
 
         @Override
@@ -151,7 +151,7 @@ public class SplashActivity extends Activity {
 
     public class GetEmpTaskTopList extends AsyncTask<Void, Void, ArrayList<RSSItem>> {
         ProgressDialog pDialog;
-        ArrayList<RSSItem> studentList;
+        ArrayList<RSSItem> rssList;
 
         @Override
         protected void onPreExecute() {
@@ -162,20 +162,20 @@ public class SplashActivity extends Activity {
         @Override
         protected ArrayList<RSSItem> doInBackground(Void... params) {
 
-            studentList = MyApp.getRSSDb();
-            if (studentList == null) {
+            rssList = MyApp.getRSSDb();
+            if (rssList == null) {
 
                 // Creating service handler class instance
                 WebRequest webreq = new WebRequest();
                 String jsonStr = webreq.makeWebServiceCall(sURlRss, WebRequest.GETRequest);
                 Log.d("Response: ", "> " + jsonStr);
-                studentList = ParseJSON(jsonStr);
-                MyApp.setRSSDB(studentList);
+                rssList = ParseJSON(jsonStr);
+                MyApp.setRSSDB(rssList);
 
             }
 
 
-            return studentList;
+            return rssList;
         }
 
         @Override
@@ -201,15 +201,15 @@ public class SplashActivity extends Activity {
 
             try {
 
-                ArrayList<AllList> studentList;
+                ArrayList<AllList> websiteList;
 
-                studentList = MyApp.getAllListDb();
-                if (studentList == null) {
+                websiteList = MyApp.getAllListDb();
+                if (websiteList == null) {
                     WebRequest webreq = new WebRequest();
                     String jsonStr1 = webreq.makeWebServiceCall(sURlAllList, WebRequest.GETRequest);
                     Log.d("Response: ", "> " + jsonStr1);
-                    studentList = ParseJSONAllList(jsonStr1);
-                    MyApp.setAlllist_Db(studentList);
+                    websiteList = ParseJSONAllList(jsonStr1);
+                    MyApp.setAlllist_Db(websiteList);
 
                 }
                 return employeeDAO.getEmployees();
@@ -233,7 +233,7 @@ public class SplashActivity extends Activity {
 
     private ArrayList<RSSItem> ParseJSON(String json) {
 
-        ArrayList<RSSItem> studentList = new ArrayList<RSSItem>();
+        ArrayList<RSSItem> rssList = new ArrayList<RSSItem>();
 
         try {
 
@@ -241,11 +241,11 @@ public class SplashActivity extends Activity {
                 JSONObject jsonObj = new JSONObject(json);
 
                 // parsing jSON Array
-                JSONArray students = jsonObj.getJSONArray("posts");
+                JSONArray posts = jsonObj.getJSONArray("posts");
 
-                // loop through all students
-                for (int i = 0; i < students.length(); i++) {
-                    JSONObject jsonChildNodeRss = students.getJSONObject(i);
+                // loop through all posts
+                for (int i = 0; i < posts.length(); i++) {
+                    JSONObject jsonChildNodeRss = posts.getJSONObject(i);
 
                     String id = jsonChildNodeRss.optString("id").toString();
                     String name = jsonChildNodeRss.optString("title").toString();
@@ -264,26 +264,26 @@ public class SplashActivity extends Activity {
                     emp.setLink(url);
 
                     // Add the whole info to the our ArrayList
-                    studentList.add(emp);
+                    rssList.add(emp);
                 }
             } else {
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
-                studentList = null;
+                rssList = null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            studentList = null;
+            rssList = null;
             return null;
 
         }
 
-        return studentList;
+        return rssList;
 
     }
 
     private ArrayList<RSSItem> ParseJSONNextList(String json) {
 
-        ArrayList<RSSItem> studentList = new ArrayList<RSSItem>();
+        ArrayList<RSSItem> rssList = new ArrayList<RSSItem>();
 
         try {
 
@@ -291,11 +291,11 @@ public class SplashActivity extends Activity {
                 JSONObject jsonObj = new JSONObject(json);
 
                 // parsing jSON Array
-                JSONArray students = jsonObj.getJSONArray("posts");
+                JSONArray posts = jsonObj.getJSONArray("posts");
 
-                // loop through all students
-                for (int i = 0; i < students.length(); i++) {
-                    JSONObject jsonChildNodeRss = students.getJSONObject(i);
+                // loop through all posts
+                for (int i = 0; i < posts.length(); i++) {
+                    JSONObject jsonChildNodeRss = posts.getJSONObject(i);
 
                     String id = jsonChildNodeRss.optString("id").toString();
                     String name = jsonChildNodeRss.optString("title").toString();
@@ -314,37 +314,37 @@ public class SplashActivity extends Activity {
                     emp.setLink(url);
 
                     // Add the whole info to the our ArrayList
-                    studentList.add(emp);
+                    rssList.add(emp);
                 }
             } else {
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
-                studentList = null;
+                rssList = null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            studentList = null;
+            rssList = null;
             return null;
 
         }
 
-        return studentList;
+        return rssList;
 
     }
 
 
     private ArrayList<AllList> ParseJSONAllList(String json) {
-        ArrayList<AllList> studentList = new ArrayList<AllList>();
+        ArrayList<AllList> websiteList = new ArrayList<AllList>();
 
         try {
             if (json != null) {
                 JSONObject jsonObj = new JSONObject(json);
 
                 // parsing jSON Array
-                JSONArray students = jsonObj.getJSONArray("posts");
+                JSONArray posts = jsonObj.getJSONArray("posts");
 
-                // loop through all students
-                for (int i = 0; i < students.length(); i++) {
-                    JSONObject jsonChildNode = students.getJSONObject(i);
+                // loop through all posts
+                for (int i = 0; i < posts.length(); i++) {
+                    JSONObject jsonChildNode = posts.getJSONObject(i);
 
                     //Storing each json item in variable
                     String id = jsonChildNode.optString("id").toString();
@@ -378,16 +378,16 @@ public class SplashActivity extends Activity {
                 }
             } else {
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
-                studentList = null;
+                websiteList = null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            studentList = null;
+            websiteList = null;
             return null;
 
         }
 
-        return studentList;
+        return websiteList;
     }
 
 
